@@ -219,9 +219,9 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 			case R.id.savetoablum:
 				MobclickAgent.onEvent(this, isSave ? "show_save" : "show_delete");
 				ConfirmDialog confirmDialog = new ConfirmDialog(this);
-				confirmDialog.setMessage(isSave ? R.string.confirm_save : R.string.confirm_delete_msg);
-				confirmDialog.setPositiveButton(isSave ? R.string.save : R.string.delete);
-				confirmDialog.setNegativeButton(R.string.cancel);
+				confirmDialog.setMessageRes(isSave ? R.string.confirm_save : R.string.confirm_delete_msg);
+				confirmDialog.setPositiveText(isSave ? R.string.save : R.string.delete);
+				confirmDialog.setNegativeText(R.string.cancel);
 				// Effectively final copy for the listener. Delete still acts on currentIndex as it
 				// is when the user confirms.
 				String pathCopy = path;
@@ -244,7 +244,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				});
-				confirmDialog.show();
+				confirmDialog.showDialog();
 				break;
 			case R.id.play:
 				MobclickAgent.onEvent(this, "show_play");
