@@ -174,9 +174,9 @@ public class PaintingCanvas extends View {
         redraw();
     }
 
+    // No redraw here: the loading caller sets the paper colour next, which redraws.
     public void setPainting(PaintingTrack track) {
         this.track = track;
-        redraw();
     }
 
     public void setPaperColor(int color) {
