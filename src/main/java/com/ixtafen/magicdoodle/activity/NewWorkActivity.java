@@ -69,13 +69,14 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Sent after a save that does not exit. The canvas is cleared and the progress
-                // dialog dismissed on the main thread.
+                // Sent after a save that does not exit. The canvas is cleared, the progress
+                // dialog dismissed and the paper colours opened on the main thread.
                 case 2:
                     paintingCanvas.clear();
                     if (saveDialog != null && saveDialog.isShowing()) {
                         saveDialog.dismiss();
                     }
+                    showOptionMenu(1);
                     break;
                 case 0:
                     paintingCanvas.togglePlay();
@@ -379,7 +380,8 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
                     case DialogInterface.BUTTON_POSITIVE:
                         MobclickAgent.onEvent(NewWorkActivity.this, "paper_save");
 
-                        // Saves without leaving. Message 2 then clears the canvas.
+                        // Saves without leaving. Message 2 then clears the canvas and opens the
+                        // paper colours.
                         saveWork(false);
                         break;
                     case DialogInterface.BUTTON_NEUTRAL:
@@ -460,7 +462,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
             paintingCanvas.stopPlay();
             menuExpanding = true;
             animateMenu(true);
-            playing = true;
+            playing = false;
         } else if (paintingCanvas.hasContent()) {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override

@@ -153,15 +153,16 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The filter runs only to fill workPaths. Each entry counts as a work only
-					// when images/<entry>.png exists, and the list is filled off the main thread.
+					// The filter runs only to fill paths. Each entry counts as a work only when
+					// images/<entry>.png exists, and the list is built off the main thread.
+					final List<String> paths = new ArrayList<>();
 					filesDir.listFiles(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
 							if (dir.isDirectory()) {
 								File file = new File(new File(filesDir, "images"), filename + ".png");
 								if (file.exists()) {
-									workPaths.add(file.getAbsolutePath());
+									paths.add(file.getAbsolutePath());
 									return true;
 								}
 							}
@@ -171,7 +172,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 
 					// Sorts by path in reverse string order, so with equal prefixes the names that
 					// sort last come first.
-					Collections.sort(workPaths, new Comparator() {
+					Collections.sort(paths, new Comparator() {
 						@Override
 						public int compare(Object o1, Object o2) {
 							return compareStrings((String) o1, (String) o2);
@@ -186,6 +187,8 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							// workPaths, which the adapter reads, changes only here.
+							workPaths.addAll(paths);
 							if (workPaths.isEmpty()) {
 								findViewById(R.id.linear).setVisibility(View.INVISIBLE);
 								findViewById(R.id.empty).setVisibility(View.VISIBLE);
@@ -573,6 +576,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 				return;
 			imageView.setImageDrawable(placeholderDrawable);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			imageView.setTag(null);
 			// Items passing by during a settle keep the placeholder and no tag, so a later bind
 			// loads them.
 			if (!dragging || snapPending) {

@@ -156,6 +156,14 @@ public class NewWorkActivityTest {
         assertNotEquals(WHITE, pixel(canvas, 200, cy));
         idle(1000);
         assertEquals(0, editor.findViewById(R.id.menu).getTranslationY(), 0);
+
+        // Back, mid-play, also raises the menu and leaves the canvas editable.
+        editor.findViewById(R.id.play).performClick();
+        idle(0);
+        editor.onBackPressed();
+        idle(1000);
+        assertEquals(0, editor.findViewById(R.id.menu).getTranslationY(), 0);
+        assertTrue(editor.isEditable());
     }
 
     @Test

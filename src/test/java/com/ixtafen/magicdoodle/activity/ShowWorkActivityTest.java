@@ -12,10 +12,11 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -45,7 +46,7 @@ public class ShowWorkActivityTest {
         return gallery;
     }
 
-    private ViewGroup pages(ShowWorkActivity gallery) {
+    private RecyclerView pages(ShowWorkActivity gallery) {
         return gallery.findViewById(R.id.recycle_view);
     }
 
@@ -74,6 +75,35 @@ public class ShowWorkActivityTest {
         ImageView page = (ImageView) pages(gallery).getChildAt(0);
         assertEquals(pictures()[1].getAbsolutePath(), page.getTag());
         // The picture replaces the placeholder once loaded.
+        waitFor(() -> ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 320);
+    }
+
+    @Test
+    public void pagesFillOnMainThreadAndReloadAfterSettle() throws Exception {
+        saveWork();
+        saveWork();
+        ShowWorkActivity gallery;
+        // Holding the main queue's lock keeps the list thread from handing on its works, and
+        // until it does the adapter has none.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            gallery = fromMain(R.id.show_work);
+            Thread.sleep(300);
+            assertEquals(0, pages(gallery).getAdapter().getItemCount());
+        }
+        RecyclerView list = pages(gallery);
+        waitFor(() -> list.getChildCount() == 2);
+
+        // As the recycler may: a page bound to another work while the list settles, then back
+        // to its own, loads its picture again.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 2);
+        ImageView page = (ImageView) holder.itemView;
+        adapter.bindViewHolder(holder, 1);
+        waitFor(() -> ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 320);
+        list.smoothScrollBy(1, 0);
+        adapter.bindViewHolder(holder, 0);
+        idle(1000);
+        adapter.bindViewHolder(holder, 1);
         waitFor(() -> ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 320);
     }
 
