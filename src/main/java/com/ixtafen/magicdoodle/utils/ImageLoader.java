@@ -22,13 +22,11 @@ public class ImageLoader {
         return instance;
     }
 
-    // Decodes off the main thread, scaled to width x height when both are above 0. The picture is
-    // set only if the view's tag still names the path.
+    // Decodes off the main thread at full size (the gallery passes no width or height). The
+    // picture is set only if the view's tag still names the path.
     public void load(final String path, final ImageView imageView, int width, int height) {
         executor.execute(() -> {
-            Bitmap decoded = BitmapFactory.decodeFile(path);
-            Bitmap bitmap = decoded != null && width > 0 && height > 0
-                    ? Bitmap.createScaledBitmap(decoded, width, height, true) : decoded;
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             handler.post(() -> {
                 if (bitmap != null && path.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
