@@ -97,11 +97,11 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_work);
         SDKAgent.onCreate(this);
-        paintingCanvas = (PaintingCanvas) findViewById(R.id.painting_canvas);
-        speedButton = (ImageView) findViewById(R.id.speed);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause);
+        paintingCanvas = findViewById(R.id.painting_canvas);
+        speedButton = findViewById(R.id.speed);
+        playPauseButton = findViewById(R.id.play_pause);
         playArea = findViewById(R.id.play_area);
-        playProgressBar = (ProgressBar) findViewById(R.id.play_progress);
+        playProgressBar = findViewById(R.id.play_progress);
         paintingCanvas.setListener(this);
 
 
@@ -254,7 +254,7 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         menuAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float percent = ((Float) animation.getAnimatedValue()).floatValue();
+                float percent = (float) animation.getAnimatedValue();
                 if (expanding) {
                     // Each view moves only inside its own part of the range. onAnimationEnd then
                     // sets the exact final offsets in case the last frame did not land on a
