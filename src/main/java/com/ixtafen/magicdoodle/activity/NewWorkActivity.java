@@ -205,15 +205,15 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         if (playMode) return 0;
         float translationY = menuView.getTranslationY();
         float h = menuView.getHeight();
-        int i;
+        int state;
         // Exact equality with the height means the menu is fully lowered.
         if (translationY == h) {
-            i = 1;
+            state = 1;
         } else {
-            i = menuAnimator == null || !menuAnimator.isRunning() ?
+            state = menuAnimator == null || !menuAnimator.isRunning() ?
                     2 : 1;
         }
-        return i;
+        return state;
     }
 
     /**
@@ -232,48 +232,47 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         if (menuAnimator != null && menuAnimator.isRunning()) {
             menuAnimator.cancel();
         }
-        // Here startPlayY holds the menu's offset and startMenuY holds the play area's offset.
-        float startPlayY = showMenu ? menuView.getTranslationY() : 0;
-        float startMenuY = playArea.getTranslationY();
+        float menuStartY = showMenu ? menuView.getTranslationY() : 0;
+        float playAreaStartY = playArea.getTranslationY();
         int time = showMenu ? 500 : 200;
-        float playPercent;
+        float startValue;
         // Maps the current offsets back onto the shared value, so a reversal resumes from where
         // the views are. Example, expanding with playAreaHeight 100 and d 300, play area hidden at
         // 100 and menu at 300: 100 + 300 - 300 = 100, the point where the menu begins to rise.
         if (menuExpanding) {
-            playPercent = startMenuY + d - startPlayY;
+            startValue = playAreaStartY + d - menuStartY;
         } else {
-            playPercent = startPlayY + playAreaHeight - startMenuY;
+            startValue = menuStartY + playAreaHeight - playAreaStartY;
         }
         // Scales the duration by the distance still left. Example: 500 ms, total 400, start at 200
         // gives 500 * 200 / 400 = 250 ms.
-        time = (int) (time * (playAreaHeight + d - playPercent) / (playAreaHeight + d));
+        time = (int) (time * (playAreaHeight + d - startValue) / (playAreaHeight + d));
         final boolean expanding = menuExpanding;
         menuExpanding = !menuExpanding;
-        menuAnimator = ValueAnimator.ofFloat(playPercent, playAreaHeight + d);
+        menuAnimator = ValueAnimator.ofFloat(startValue, playAreaHeight + d);
         menuAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float percent = (float) animation.getAnimatedValue();
+                float value = (float) animation.getAnimatedValue();
                 if (expanding) {
                     // Each view moves only inside its own part of the range. onAnimationEnd then
                     // sets the exact final offsets in case the last frame did not land on a
                     // boundary.
-                    if (percent <= playAreaHeight) {
-                        playArea.setTranslationY(percent);
+                    if (value <= playAreaHeight) {
+                        playArea.setTranslationY(value);
                         playArea.requestLayout();
                     }
-                    if (showMenu && percent >= playAreaHeight) {
-                        menuView.setTranslationY(playAreaHeight + d - percent);
+                    if (showMenu && value >= playAreaHeight) {
+                        menuView.setTranslationY(playAreaHeight + d - value);
                         menuView.requestLayout();
                     }
                 } else {
-                    if (showMenu && percent <= d) {
-                        menuView.setTranslationY(percent);
+                    if (showMenu && value <= d) {
+                        menuView.setTranslationY(value);
                         menuView.requestLayout();
                     }
-                    if (percent >= d) {
-                        playArea.setTranslationY(playAreaHeight + d - percent);
+                    if (value >= d) {
+                        playArea.setTranslationY(playAreaHeight + d - value);
                         playArea.requestLayout();
                     }
                 }
@@ -435,9 +434,9 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void changeSpeed() {
-        int[] ICONS = new int[]{R.drawable.ic_fast1, R.drawable.ic_fast2, R.drawable.ic_fast3, R.drawable.ic_fast4};
+        int[] icons = new int[]{R.drawable.ic_fast1, R.drawable.ic_fast2, R.drawable.ic_fast3, R.drawable.ic_fast4};
         int index = 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < icons.length; i++) {
             // Finds i where speed >> i == 1, for example speed 4 gives i = 2. A speed of 0 or 16
             // and above leaves index 0, so the next speed is 2.
             if (paintingCanvas.getSpeed() >> i == 1) {
@@ -448,8 +447,8 @@ public class NewWorkActivity extends BaseActivity implements View.OnClickListene
         // Speeds cycle 1, 2, 4, 8 and back to 1, each with its icon. Example: speed 8 gives i = 3,
         // index 4 wraps to 0, and the new speed is 1.
         index++;
-        if (index == 4) index = 0;
-        speedButton.setImageDrawable(getResources().getDrawable(ICONS[index]));
+        if (index == icons.length) index = 0;
+        speedButton.setImageDrawable(getResources().getDrawable(icons[index]));
         paintingCanvas.setSpeed(1 << index);
     }
 
