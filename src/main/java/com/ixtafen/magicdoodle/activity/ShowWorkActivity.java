@@ -50,7 +50,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 	private MyRecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
 	private WorkAdapter adapter;
-	private boolean dragging;
+	private boolean settling;
 	private ImageLoader imageLoader;
 	private List<String> workPaths;
 	private String TAG = "ShowWorkActivity";
@@ -63,7 +63,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 	private int scrollOffset = 0;
 	private int pageWidth;
 	private int currentIndex;
-	private FeedbackClickListener artworkHelper;
+	private FeedbackClickListener feedbackListener;
 	private Handler handler;
 	private boolean snapPending;
 
@@ -88,7 +88,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 			screenSize.y = z;
 		}
 		buttonLayout = findViewById(R.id.linear_button);
-		artworkHelper = new FeedbackClickListener(this);
+		feedbackListener = new FeedbackClickListener(this);
 		recyclerView = findViewById(R.id.recycle_view);
 		recyclerView.setViewSize(screenSize);
 		recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -135,7 +135,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						RateDialog evaluateDialog = new RateDialog(ShowWorkActivity.this);
-						evaluateDialog.setFeedbackListener(artworkHelper);
+						evaluateDialog.setFeedbackListener(feedbackListener);
 						evaluateDialog.show();
 					}
 				});
@@ -468,12 +468,11 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 				return;
 			switch (newState) {
 				case RecyclerView.SCROLL_STATE_IDLE:
-					// dragging is true only after SETTLING, so b is true when the list went idle
-					// without settling.
-					boolean b = !dragging;
+					// True when the list went idle without settling.
+					boolean stoppedWithoutSettling = !settling;
 					// Rebinds visible items so images skipped while settling are loaded now.
 					adapter.notifyDataSetChanged();
-					dragging = false;
+					settling = false;
 					// Snap to the nearer page. With pageWidth 840, offset 2000 leaves 320 < 420,
 					// so scroll back 320 and stay at index 2. Offset 2200 leaves 520, so scroll
 					// forward 320 and move to index 3.
@@ -490,7 +489,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 							d = pageWidth - offset;
 							currentIndex++;
                         }
-						if (b) {
+						if (stoppedWithoutSettling) {
 							ShowWorkActivity.this.recyclerView.smoothScrollBy(d, 0);
 						} else {
 							if (scrollAnimator != null && scrollAnimator.isRunning()) {
@@ -540,12 +539,12 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case RecyclerView.SCROLL_STATE_DRAGGING:
                     adapter.notifyDataSetChanged();
-					dragging = false;
+					settling = false;
 					snapPending = false;
                     animateButtons(false);
 					break;
 				case RecyclerView.SCROLL_STATE_SETTLING:
-					dragging = true;
+					settling = true;
 					break;
 			}
 		}
@@ -579,7 +578,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 			imageView.setTag(null);
 			// Items passing by during a settle keep the placeholder and no tag, so a later bind
 			// loads them.
-			if (!dragging || snapPending) {
+			if (!settling || snapPending) {
 				imageView.setTag(path);
 				// 加载图像
 				ImageLoader loader = imageLoader;
