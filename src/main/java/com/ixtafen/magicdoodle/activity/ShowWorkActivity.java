@@ -172,10 +172,10 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 
 					// Sorts by path in reverse string order, so with equal prefixes the names that
 					// sort last come first.
-					Collections.sort(paths, new Comparator() {
+					Collections.sort(paths, new Comparator<String>() {
 						@Override
-						public int compare(Object o1, Object o2) {
-							return compareStrings((String) o1, (String) o2);
+						public int compare(String o1, String o2) {
+							return compareStrings(o1, o2);
 						}
 
 						public int compareStrings(String lhs, String rhs) {
@@ -253,8 +253,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 				MobclickAgent.onEvent(this, "show_play");
 				Intent play = new Intent(this, NewWorkActivity.class);
 				play.putExtra("isPlayMode", true);
-				String name;
-				name = new File(path).getName();
+				String name = new File(path).getName();
 				// The work name is the file name before the first dot; paths from loadWorks always
 				// end in ".png".
 				play.putExtra("myWork", name.substring(0, name.indexOf('.')));
@@ -433,8 +432,7 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 				default:
 					layout = R.layout.img_item;
 			}
-			ImageViewHolder holder = new ImageViewHolder(getLayoutInflater().inflate(layout, parent, false));
-			return holder;
+			return new ImageViewHolder(getLayoutInflater().inflate(layout, parent, false));
 		}
 
 		public void bindItemView(ImageViewHolder holder, int position) {
@@ -581,9 +579,8 @@ public class ShowWorkActivity extends BaseActivity implements View.OnClickListen
 			if (!settling || snapPending) {
 				imageView.setTag(path);
 				// 加载图像
-				ImageLoader loader = imageLoader;
-				if (loader != null) {
-					loader.load(path, imageView, 0, 0);
+				if (imageLoader != null) {
+					imageLoader.load(path, imageView, 0, 0);
 				}
 			}
 		}
